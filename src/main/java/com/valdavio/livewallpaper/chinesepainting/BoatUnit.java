@@ -1,0 +1,6 @@
+package com.valdavio.livewallpaper.chinesepainting;
+
+public interface BoatUnit {
+    boolean move();
+    void reset();
+}
