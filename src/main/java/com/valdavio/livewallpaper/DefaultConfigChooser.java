@@ -15,8 +15,7 @@ class DefaultConfigChooser implements EGLConfigChooser {
 				EGL10.EGL_BLUE_SIZE, 5, EGL10.EGL_DEPTH_SIZE, 16, EGL10.EGL_NONE };
 		EGLConfig[] configs = new EGLConfig[1];
 		int[] num = new int[1];
-		if (!egl.eglChooseConfig(display, attribs, configs, 1, num) || num[0] == 0)
-			throw new IllegalArgumentException("No EGL config with a depth buffer");
+		egl.eglChooseConfig(display, attribs, configs, 1, num);
 		return configs[0];
 	}
 }
