@@ -3,7 +3,7 @@
  * EGL answers every call with success; each context hands out its own GL object implementing
  * GL10, GL11 and GL11Ext, which gives fresh texture and buffer names and reports no error.
  * Every EGL and GL call is recorded with its arguments for tests to read. A swap waits for
- * one 60 Hz frame, as a display does.
+ * one 60 Hz frame, as a display does, and fails once after a test calls loseContext().
  */
 package com.valdavio.livewallpaper.device;
 
@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.microedition.khronos.egl.EGL10;
+import javax.microedition.khronos.egl.EGL11;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.egl.EGLDisplay;
@@ -42,6 +43,7 @@ public final class DeviceEGL implements InvocationHandler {
 
 	private static final List<Call> calls = new ArrayList<Call>();
 	private static int lastName;
+	private static int error = EGL10.EGL_SUCCESS;
 
 	public static final EGL10 EGL = (EGL10) proxy(EGL10.class);
 
@@ -55,6 +57,12 @@ public final class DeviceEGL implements InvocationHandler {
 
 	public static synchronized void clear() {
 		calls.clear();
+		error = EGL10.EGL_SUCCESS;
+	}
+
+	/** The next swap fails and eglGetError tells the context was lost, as after the display slept. */
+	public static synchronized void loseContext() {
+		error = EGL11.EGL_CONTEXT_LOST;
 	}
 
 	static class Context extends EGLContext {
@@ -100,9 +108,18 @@ public final class DeviceEGL implements InvocationHandler {
 		else if (name.equals("eglCreateWindowSurface"))
 			return new EGLSurface() {};
 		else if (name.equals("eglGetError"))
-			return EGL10.EGL_SUCCESS;
-		else if (name.equals("eglSwapBuffers"))
+			synchronized (DeviceEGL.class) {
+				int last = error;
+				error = EGL10.EGL_SUCCESS;
+				return last;
+			}
+		else if (name.equals("eglSwapBuffers")) {
 			Thread.sleep(16);
+			synchronized (DeviceEGL.class) {
+				if (error != EGL10.EGL_SUCCESS)
+					return false;
+			}
+		}
 		else if (name.equals("glGenTextures") || name.equals("glGenBuffers")) {
 			int[] names = (int[]) args[1];
 			synchronized (DeviceEGL.class) {

@@ -5,6 +5,7 @@ import android.view.SurfaceHolder;
 import java.util.ArrayList;
 
 import javax.microedition.khronos.egl.EGL10;
+import javax.microedition.khronos.egl.EGL11;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.egl.EGLDisplay;
@@ -15,8 +16,9 @@ import javax.microedition.khronos.opengles.GL10;
  * Owns one engine's EGL display, config, context and window surface. Each
  * new context is handed to the renderer's onSurfaceCreated, each new size to
  * onSurfaceChanged, then frames are drawn and swapped while the surface is
- * there and visible. The engine's calls only change the state under this
- * object's lock; all EGL and GL work happens on this thread.
+ * there and visible; a context lost at a swap is released and made again.
+ * The engine's calls only change the state under this object's lock; all EGL
+ * and GL work happens on this thread.
  */
 class GLThread extends Thread {
 	private final GLWallpaperService.Renderer renderer;
@@ -100,7 +102,12 @@ class GLThread extends Thread {
 			if (changed)
 				renderer.onSurfaceChanged(gl, w, h);
 			renderer.onDrawFrame(gl);
-			egl.eglSwapBuffers(display, surface);
+			if (!egl.eglSwapBuffers(display, surface) && egl.eglGetError() == EGL11.EGL_CONTEXT_LOST) {
+				synchronized (this) {
+					release();
+					notifyAll();
+				}
+			}
 		}
 	}
 

@@ -349,7 +349,7 @@ public class ChinesePaintingRenderer implements GLWallpaperService.Renderer {
         }
         
         float fovY = 26.0f / dimRatio;
-        GLU.gluPerspective(gl, fovY, dimRatio, 800, 2600);
+        GLU.gluPerspective(gl, fovY, w / (float) h, 800, 2600);
         gl.glMatrixMode(GL10.GL_MODELVIEW);
     }
 

@@ -139,6 +139,26 @@ public class WallpaperTest {
 	}
 
 	@Test
+	public void landscapeSurfaceGetsItsOwnAspect() throws Exception {
+		showWallpaper();
+		awaitCalls("glFrustumf", 1);
+		engine.onSurfaceChanged(holder, PixelFormat.RGBX_8888, 800, 480);
+		awaitCalls("glFrustumf", 2);
+		Object[] frustum = calls("glFrustumf").get(1).args;
+		assertEquals(800 / 480f, (Float) frustum[1] / (Float) frustum[3], 0.001f);
+	}
+
+	@Test
+	public void lostContextIsMadeAgainWithEverythingUploaded() throws Exception {
+		showWallpaper();
+		awaitCalls("eglSwapBuffers", 1);
+		DeviceEGL.loseContext();
+		awaitCalls("eglCreateContext", 2);
+		awaitCalls("eglSwapBuffers", calls("eglSwapBuffers").size() + 1);
+		assertUploadedIntoLastContext();
+	}
+
+	@Test
 	public void panningMovesTheCameraWithTheHomeScreen() throws Exception {
 		showWallpaper();
 		awaitCalls("eglSwapBuffers", 1);
