@@ -139,7 +139,7 @@ public class BirdModel extends Model3d {
 
 	public void freeRoute() {
 		if (routeIndex != -1)
-			notifyRouteRelase(routeIndex);
+			notifyRouteRelease(routeIndex);
 	}
 
 	public BirdModel clone() {
@@ -154,7 +154,7 @@ public class BirdModel extends Model3d {
 		return bm;
 	}
 
-	static void notifyRouteRelase(int id) {
+	static void notifyRouteRelease(int id) {
 		routesMark[id] = false;
 	}
 

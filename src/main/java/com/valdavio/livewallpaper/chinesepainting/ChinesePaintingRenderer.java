@@ -231,8 +231,8 @@ public class ChinesePaintingRenderer implements GLWallpaperService.Renderer {
         showBoats(50);
     }
     
-    GLTexture initGLTexture(int resId, boolean alpha){
-        GLTexture t = new GLTexture(context, resId, alpha);
+    GLTexture initGLTexture(int resId, boolean useMipmap){
+        GLTexture t = new GLTexture(context, resId, useMipmap);
         this.glcaches.add(t);
         return t;
     }
@@ -361,20 +361,20 @@ public class ChinesePaintingRenderer implements GLWallpaperService.Renderer {
     float xSpeed ;
     void moveCamera(GL11 gl){
     	if (xOffsetMove != 0){
-        	float xSetp = 0;
+        	float xStep = 0;
         	if (Math.abs(xOffsetMove) > xSpeed){
         		if (xOffsetMove > 0){
-        			xSetp = xSpeed;
+        			xStep = xSpeed;
         		}
         		else 
-        			xSetp = -xSpeed;
+        			xStep = -xSpeed;
         	}
-        	else xSetp = xOffsetMove;
+        	else xStep = xOffsetMove;
         	float multiF = 1327;
-        	camX += multiF*xSetp;
+        	camX += multiF*xStep;
         	lookAtX = camX;
-        	currentXOffset += xSetp;
-        	xOffsetMove -= xSetp;
+        	currentXOffset += xStep;
+        	xOffsetMove -= xStep;
         }
     	gl.glLoadIdentity();
     	//视点变换

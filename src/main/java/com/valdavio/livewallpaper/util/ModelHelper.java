@@ -27,13 +27,13 @@ public class ModelHelper {
 	public static int bytesToInt(byte[] arrays){
 		
 		
-		int addr = arrays[0] & 0xFF;
-		addr |= (( arrays[1] << 8) & 0xFF00);
-		addr |= (( arrays[2] << 16) & 0xFF0000);
-		addr |= (( arrays[3] << 24) & 0xFF000000);
+		int value = arrays[0] & 0xFF;
+		value |= (( arrays[1] << 8) & 0xFF00);
+		value |= (( arrays[2] << 16) & 0xFF0000);
+		value |= (( arrays[3] << 24) & 0xFF000000);
 		
 		
-		return addr; 
+		return value; 
 	}
 
 

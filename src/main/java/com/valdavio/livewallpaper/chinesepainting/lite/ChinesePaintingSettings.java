@@ -59,12 +59,12 @@ public class ChinesePaintingSettings extends PreferenceActivity {
 				});
 		
 		//find clouds_speed ListPreference
-		boolean clouds_speed_checked = true;
+		boolean clouds_show_checked = true;
 		ListPreference clouds_speed_lp = (ListPreference)findPreference("clouds_speed");
-		alter_preference_view(spre,clouds_speed_lp,"show_clouds",clouds_speed_checked);
+		alter_preference_view(spre,clouds_speed_lp,"show_clouds",clouds_show_checked);
 		//set listener
-		CheckBoxPreference clouds_speed_cp = (CheckBoxPreference)findPreference("show_clouds");
-		clouds_speed_cp.setOnPreferenceChangeListener(
+		CheckBoxPreference clouds_show_cp = (CheckBoxPreference)findPreference("show_clouds");
+		clouds_show_cp.setOnPreferenceChangeListener(
 				new Preference.OnPreferenceChangeListener(){
 					public boolean onPreferenceChange(Preference preference,Object newValue){
 						showDialog(DIALOG_BUY_FULL);
