@@ -28,10 +28,10 @@ public class SVPViewPreference extends Preference {
 
 		TypedArray ta = getContext().obtainStyledAttributes(attrs,
 				R.styleable.SVPViewPreference);
-		setTitle(ta.getString(0));
-		setDesc(ta.getString(1));
+		setTitle(ta.getString(R.styleable.SVPViewPreference_title));
+		setDesc(ta.getString(R.styleable.SVPViewPreference_desc));
 		final BitmapDrawable bmpd = ((BitmapDrawable)ta
-				.getDrawable(2));
+				.getDrawable(R.styleable.SVPViewPreference_imageId));
 		try {
 			final Bitmap bmp = bmpd == null? null: bmpd.getBitmap();
 			setImageLoader(new BitmapLoader() {
@@ -44,7 +44,7 @@ public class SVPViewPreference extends Preference {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		setUrl(ta.getString(3));
+		setUrl(ta.getString(R.styleable.SVPViewPreference_url));
 		ta.recycle();
 
 		setOnPreferenceClickListener(new OnPreferenceClickListener() {

@@ -169,7 +169,7 @@ public class BirdModel extends Model3d {
 	static synchronized int rndLocationChain() {
 		int id;
 		do {
-			id = rnd.nextInt(6);
+			id = rnd.nextInt(routes.length);
 		} while (routeIsUsing(id));
 		return id;
 	}

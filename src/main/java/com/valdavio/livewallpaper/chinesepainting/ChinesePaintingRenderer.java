@@ -162,7 +162,7 @@ public class ChinesePaintingRenderer implements GLWallpaperService.Renderer {
                     R.drawable.hill2
             };
             
-            scenes = new SceneModel[9];
+            scenes = new SceneModel[scene_t.length];
             for (int i = 0; i < scenes.length; i++){
                 scenes[i] = new SceneModel(String.format("scene_%d",i), new Frame(initGLTexture(scene_t[i], false),
                 		initGLVBO(buildIntBuffer(18, scene_xyz[i])),
