@@ -108,7 +108,7 @@ public class GLTexture extends GLCache {
 
 			int[] cropRect = { 0, bmp.getHeight(), bmp.getWidth(),
 					-bmp.getHeight() };
-			((GL11) gl).glTexParameteriv(GL11.GL_TEXTURE_2D,
+			gl.glTexParameteriv(GL11.GL_TEXTURE_2D,
 					GL11Ext.GL_TEXTURE_CROP_RECT_OES, cropRect, 0);
 			bmp.recycle();
 		}

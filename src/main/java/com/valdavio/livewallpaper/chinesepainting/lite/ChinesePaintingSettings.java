@@ -79,7 +79,7 @@ public class ChinesePaintingSettings extends PreferenceActivity {
 					}
 		});
 		
-		Preference rate_us = (Preference)findPreference("rate_us_btn");
+		Preference rate_us = findPreference("rate_us_btn");
 		rate_us.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			
 			@Override
