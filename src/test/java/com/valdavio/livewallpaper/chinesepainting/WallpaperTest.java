@@ -37,7 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 1-3: the wallpaper started as the picker starts it, drawn on the stand-in device. */
+/** The wallpaper started as the picker starts it, drawn on the stand-in device. */
 @RunWith(DeviceTestRunner.class)
 public class WallpaperTest {
 	WallpaperService.Engine engine;

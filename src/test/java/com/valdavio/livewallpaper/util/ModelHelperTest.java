@@ -10,7 +10,7 @@ import java.nio.ShortBuffer;
 
 import org.junit.Test;
 
-/** Job 8: the byte conversions and the native-order buffers the renderer is built from. */
+/** The byte conversions and the native-order buffers the renderer is built from. */
 public class ModelHelperTest {
 
 	@Test

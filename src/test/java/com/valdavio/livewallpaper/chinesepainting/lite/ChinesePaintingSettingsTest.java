@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 4-7: the settings screen opened as the wallpaper picker opens it. */
+/** The settings screen opened as the wallpaper picker opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChinesePaintingSettingsTest {
 	static final String LOCKED[] = { "show_boats", "birds_num", "birds_speed", "show_clouds", "clouds_speed" };
